@@ -16,9 +16,9 @@ public class CharTable {
     private ArrayList<CharData> table;      // データ列
     private String TAG = "CharTable";       // ログ処理用
 
-    private char[] tableConnection = {};
-    private char[] tablePanctuationReqSpacex1 ={};
-    private char[] tablePanctuationReqSpacex2 ={};
+    private char[] tableConnection = "アイウエオラリルレロあいうえおらりるれろｱｲｳｴｵﾗﾘﾙﾚﾛ".toCharArray();
+    private char[] tablePanctuationReqSpacex1 = "、？！".toCharArray();
+    private char[] tablePanctuationReqSpacex2 = "。".toCharArray();
     private char[] tablePeriodInAlphbet = {'.'};
 
     private CharData prenumber;         // 数字前置詞
@@ -69,7 +69,7 @@ public class CharTable {
                         name = xpp.getName();
                         if ("chardata".equals(name)) {
                             // "chardata"タグ発見時の処理
-                            String attrValue = xpp.getAttributeValue(null, "");
+                            String attrValue = xpp.getAttributeValue(null, "char");
                             String charType = xpp.getAttributeValue(null, "type");
 
                             // テーブルタイプの判別

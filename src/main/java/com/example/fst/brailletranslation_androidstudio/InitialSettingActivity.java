@@ -79,9 +79,9 @@ public class InitialSettingActivity extends AppCompatActivity {
         builder.setTitle("");
         builder.setMessage("印刷したプリントから①～④を計測して入力してください。");
         builder.setView(inputView);
-        builder.setPositiveButton("", null);
-        builder.setNeutralButton("", null);
-        builder.setNegativeButton("", null);
+        builder.setPositiveButton("OK", null);
+        builder.setNeutralButton("リセット", null);
+        builder.setNegativeButton("キャンセル", null);
 
         // ダイアログ表示
         final AlertDialog[] dialog = {builder.create()};
@@ -103,7 +103,7 @@ public class InitialSettingActivity extends AppCompatActivity {
                         new AlertDialog.Builder(InitialSettingActivity.this)
                                 .setIcon(android.R.drawable.ic_dialog_alert)
                                 .setTitle("値が入力されていません")
-                                .setPositiveButton("", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                     }
                                 })
@@ -199,7 +199,7 @@ public class InitialSettingActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(ans)
-                .setPositiveButton("", new DialogInterface.OnClickListener() {
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // 何もしない
                     }
