@@ -9,13 +9,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -125,5 +128,19 @@ public class TranslateTest {
         assertEquals("Android Print", RecordingPrintManager.jobName);
         assertDot1Only(printed(activity));
         assertEquals(0, PrintFile.PrintImage(activity, "t", printed(activity)));
+    }
+
+    @Test
+    public void layoutPreviewShowsTheDrawnSheet() {
+        PreviewActivity activity = preview(typeAndSend("ア"));
+        activity.onClickPreviewButton(null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScaleViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        ScaleViewActivity scale = Robolectric.buildActivity(ScaleViewActivity.class, intent).setup().get();
+        ViewGroup content = scale.findViewById(android.R.id.content);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(2970, bitmap.getHeight());
+        assertDot1Only(bitmap);
     }
 }
