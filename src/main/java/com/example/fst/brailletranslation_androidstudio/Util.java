@@ -20,14 +20,7 @@ public class Util {
 
     // 半角英字を全角英字にする
     public static String hanAlpha2ZenAlpha(String str) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : str.toCharArray()) {
-            if (('a' <= c && c <= 'z') || ('A' <= c && c <= 'Z')) {
-                c += 'ａ' - 'a';
-            }
-            sb.append(c);
-        }
-        return sb.toString();
+        return han2Zen(str, "[a-zA-Z]");
     }
 
     // 全て半角数字か
@@ -37,12 +30,14 @@ public class Util {
 
     // 半角数字を全角数字にする
     public static String hanNum2ZenNum(String str) {
+        return han2Zen(str, "[0-9]");
+    }
+
+    // pattern に合う半角文字を全角にする(英字と数字は同じだけずれている)
+    private static String han2Zen(String str, String pattern) {
         StringBuilder sb = new StringBuilder();
         for (char c : str.toCharArray()) {
-            if ('0' <= c && c <= '9') {
-                c += '０' - '0';
-            }
-            sb.append(c);
+            sb.append(String.valueOf(c).matches(pattern) ? (char) (c + 'ａ' - 'a') : c);
         }
         return sb.toString();
     }
