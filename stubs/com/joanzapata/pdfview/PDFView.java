@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 /**
  * Stand-in for the PDF view library, which no registry serves. A PDF renderer is not rebuilt
- * here: load() opens the asset (a missing one fails) and shows a plain white page in its place.
+ * here: load() opens the asset (a missing one fails) and shows a plain light grey page in its place.
  */
 public class PDFView extends View {
 
@@ -36,7 +36,7 @@ public class PDFView extends View {
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot open " + assetName, e);
             }
-            setBackgroundColor(Color.WHITE);
+            setBackgroundColor(Color.LTGRAY);
         }
     }
 }

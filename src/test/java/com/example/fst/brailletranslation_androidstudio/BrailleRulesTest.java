@@ -78,6 +78,8 @@ public class BrailleRulesTest {
         assertEquals(1 + 1 + 1 + 1, cells("Ab"), 0);
         assertEquals(1 + 2 + 3, cells("ABC"), 0);
         assertEquals(1 + 2 + 3, cells("ＡＢＣ"), 0);
+        // ピリオドは語の中の文字: 外字符は1つ、U, S, A にそれぞれ大文字符
+        assertEquals(1 + 2 + 1 + 2 + 1 + 2, cells("U.S.A"), 0);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class InitialSettingTest {
     @Test
     public void guideIsLoaded() {
         View pdf = activity.findViewById(R.id.pdfview);
-        assertEquals(Color.WHITE, ((ColorDrawable) pdf.getBackground()).getColor());
+        assertEquals(Color.LTGRAY, ((ColorDrawable) pdf.getBackground()).getColor());
     }
 
     @Test
