@@ -218,13 +218,13 @@ public class BrailleDeviceSettingActivity extends AppCompatActivity
                     if (EditNameCheck(editView.getText().toString())) {
 
                         //プリファレンスに新デバイス名を登録
-                        PreferenceProc mPreferenceProc = new PreferenceProc(mAdapter.getItem(ItemPosition), editView.getText().toString());
+                        PreferenceProc mPreferenceProc = new PreferenceProc(mAdapter.getItem(ItemPosition), editView.getText().toString().trim());
                         mPreferenceProc.SetPreference(getResources(), getSharedPreferences("pref", MODE_PRIVATE));
 
                         mAdapter.remove(mAdapter.getItem(ItemPosition));
-                        mAdapter.insert(editView.getText().toString(), ItemPosition);
-                        SaveAdapter();
+                        mAdapter.insert(editView.getText().toString().trim(), ItemPosition);
                         mListView.setItemChecked(mCheckItem, true);
+                        SaveAdapter();
 
                         mDialogEdit.dismiss();
                         mDialogEdit = null;
@@ -439,7 +439,7 @@ public class BrailleDeviceSettingActivity extends AppCompatActivity
                     }
 
                     if(proc_check[0] != -1){
-                        RecordProc(editView.getText().toString());
+                        RecordProc(editView.getText().toString().trim());
                     }
                     // This is reset so that the next press checks the edited name afresh.
                     proc_check[0] = 0;

@@ -27,6 +27,7 @@ public class Globals extends Application {
         XmlResourceParser xpp = getResources().getXml(R.xml.characters);
         trans = new Translation();
         trans.createCharTable(xpp);
+        xpp.close();
     }
 
     // Getter

@@ -200,6 +200,13 @@ public class DeviceSettingTest {
         assertEquals("私の点字器,大型点字器,国際点字器", names());
         assertEquals("3.0", pref.getString("私の点字器KeyPrfPitchX", null));
         assertFalse(pref.contains("標準点字器KeyPrfPitchX"));
+
+        // 選択中でない名前を変更しても、選択は変わらない
+        choose(2, 1);
+        assertFalse(enterName(latest(), "予備"));
+        assertEquals("私の点字器,大型点字器,予備", names());
+        assertEquals("0", pref.getString("KeyPrfAdapterCheck", null));
+        assertEquals(0, listView().getCheckedItemPosition());
     }
 
     @Test
