@@ -4,8 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import java.lang.reflect.Array;
-
 public class Box
 {
     private float width;
@@ -54,10 +52,7 @@ public class Box
         // The first index picks a dot column, counted right to left from 0. The second picks the
         // dot within that column, top to bottom, from 0 to 2.
         if(chardata.getType() == boxtype.boxtype2){
-            int dotpos[] = new int[2];
-            dotpos[0] = 2;
-            dotpos[1] = 3;
-            points = (Point[][]) Array.newInstance(Point.class, dotpos);
+            points = new Point[2][3];
 
             points[0][0] = new Point((int) new_x, (int) new_y);
             points[0][1] = new Point((int) new_x, (int) (new_y + layoutinfo.pitch_y));
@@ -71,10 +66,7 @@ public class Box
 
         }else if(chardata.getType() == boxtype.boxtype4){
 
-            int dotpos[] = new int[2];
-            dotpos[0] = 4;
-            dotpos[1] = 3;
-            points = (Point[][]) Array.newInstance(Point.class, dotpos);
+            points = new Point[4][3];
 
             points[0][0] = new Point((int) new_x, (int) new_y);
             points[0][1] = new Point((int) new_x, (int) (new_y + layoutinfo.pitch_y));
