@@ -146,7 +146,7 @@ public class Translation {
             length = ld.getBoxes().size();
             for(int j = 0; j < length; j++)
             {
-                Box b = (Box) ld.getBoxes().get(j);
+                Box b = ld.getBoxes().get(j);
                 b.draw(canvas);
                 b.drawLine(canvas);
             }
@@ -171,15 +171,15 @@ public class Translation {
     }
 
     /**
-     * is611 makes '.' count as a letter.
+     * periodIsLetter makes '.' count as a letter.
      */
-    private boolean isAlphabet(char c, boolean is611)
+    private boolean isAlphabet(char c, boolean periodIsLetter)
     {
         if (isUppercase(c) == true || isLowercase(c) == true)
         {
             return true;
         }
-        if (is611 == true && c == '.')
+        if (periodIsLetter == true && c == '.')
         {
             return true;
         }
