@@ -14,7 +14,7 @@ public class PrintFile {
     }
 
     // イメージ出力
-    public static int PrintImage(Context context, String tile, Bitmap mBitmap) {
+    public static int PrintImage(Context context, String title, Bitmap bitmap) {
 
         // 戻り値
         int ret;
@@ -33,10 +33,8 @@ public class PrintFile {
             // The bitmap is scaled to fit inside the page.
             printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
 
-            // 印刷ドキュメントの名前を設定
-            String imageFileName = tile;
             // 印刷情報と合わせて、ダイアログを表示
-            printHelper.printBitmap(imageFileName, mBitmap);
+            printHelper.printBitmap(title, bitmap);
 
             ret = 0;
         } else {
