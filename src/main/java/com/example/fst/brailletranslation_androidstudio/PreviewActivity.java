@@ -58,11 +58,11 @@ public class PreviewActivity extends AppCompatActivity {
             case R.id.idMenuIniSetting:
                 // 初期設定画面へ移動する
                 Intent intentSet = new Intent(this, InitialSettingActivity.class);
-                // Print builds the bitmap from the delegate without translating first.
                 startActivityForResult(intentSet, REQUEST_MENU_SETTING);
                 break;
             // 印刷
             case R.id.idMenuPrint:
+                // Print builds the bitmap from the delegate without translating first.
                 // Bitmap作成
                 if (mBitmap != null){
                     mBitmap.recycle();
